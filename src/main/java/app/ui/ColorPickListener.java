@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+
+public class ColorPickListener implements c.c.a.k.a_2 {
+
+    public final ScreenXmlViewer viewer;
+
+    @Override
+    public void a(DialogInterface dialogInterface, int color, Integer[] color2) {
+        // The picked text color is kept in selectionStart, which TextColorListener later reapplies
+        // to xmlTextView.
+        viewer.selectionStart = color;
+        viewer.textColorButton.setBackgroundColor(color);
+        viewer.xmlTextView.setTextColor(viewer.selectionStart);
+    }
+
+    public ColorPickListener(ScreenXmlViewer viewer) {
+        this.viewer = viewer;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+
+public class TextColorListener implements c.c.a.f {
+
+    public final ScreenXmlViewer viewer;
+
+    @Override
+    public void a(int color) {
+        viewer.textColorButton.setBackgroundColor(color);
+        // The text takes the stored selectionStart color, not color; only the button follows the
+        // passed value.
+        viewer.xmlTextView.setTextColor(viewer.selectionStart);
+    }
+
+    public TextColorListener(ScreenXmlViewer viewer) {
+        this.viewer = viewer;
+    }
+}
