@@ -7,10 +7,10 @@ import android.os.Environment;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.l.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import app.adapter.FileListAdapter;
-import app.callback.FileItemClickListener;
+import app.xml.viewer.adapter.FileListAdapter;
+import app.xml.viewer.listener.FileItemClickListener;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenMain;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * with their paths.
  */
 public class FindXmlFilesTask extends AsyncTask {
-    public e viewer;
+    public FragmentActivity viewer;
     public ArrayList<String> xmlFiles;
     public ProgressDialog progressDialog;
     public FileItemClickListener listener;
@@ -62,16 +62,16 @@ public class FindXmlFilesTask extends AsyncTask {
         progressDialog.cancel();
         // listener must be a ScreenMain, or this cast throws ClassCastException.
         ScreenMain screenMain = (ScreenMain) listener;
-        screenMain.xmlFileList = allXmlFiles;
+        screenMain.allXmlFiles = allXmlFiles;
         try {
             // An empty result shows the no-files state and sets no adapter.
             if (allXmlFiles.size() != 0) {
-                screenMain.recyclerView.setHasFixedSize(true);
-                screenMain.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                FileListAdapter adapter = screenMain.fileListAdapter = new FileListAdapter(screenMain.xmlFileList, screenMain);
-                screenMain.recyclerView.setAdapter(adapter);
+                screenMain.fileRecycler.setHasFixedSize(true);
+                screenMain.fileRecycler.setLayoutManager(new LinearLayoutManager(screenMain, 1, false));
+                FileListAdapter adapter = screenMain.fileAdapter = new FileListAdapter(screenMain.allXmlFiles, screenMain);
+                screenMain.fileRecycler.setAdapter(adapter);
             } else {
-                screenMain.showNoFilesFound();
+                screenMain.showErrorDialog();
             }
         } catch (Exception e) {
         }

@@ -3,9 +3,9 @@ package app.async;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import b.l.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import app.callback.ViewerCallback;
+import app.xml.viewer.callback.ViewerCallback;
 import app.ui.SetEditorTextRunnable;
 import app.ui.SleepDismissDelayThread;
 
@@ -17,7 +17,7 @@ import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
  */
 public class LineNumberTask extends AsyncTask {
 
-    public e viewer;
+    public FragmentActivity viewer;
     public int lineCount;
     public StringBuilder result;
     public ProgressDialog progressDialog;
@@ -38,10 +38,10 @@ public class LineNumberTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] objects) {
         StringBuilder sb = new StringBuilder();
-        // Labels start at 0; lineCount 3 gives "0 :\n1 :\n2 :\n", and zero or less gives empty
+        // Labels start at 1; lineCount 3 gives "1 :\n2 :\n3 :\n", and zero or less gives empty
         // text.
         for (int i = 0; i < lineCount; i++) {
-            String lineNbr = i == 0 ? "0 :" : i + " :";
+            String lineNbr = (i + 1) + " :";
             sb.append(lineNbr).append('\n');
         }
         result = sb;

@@ -3,9 +3,9 @@ package app.async;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import b.l.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import app.callback.ViewerUpdateCallback;
+import app.xml.viewer.callback.ViewerUpdateCallback;
 import app.ui.SetXmlTextRunnable;
 import app.ui.SleepDismissRetryThread;
 
@@ -17,7 +17,7 @@ import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
  */
 public class LineNumberWrapTask extends AsyncTask {
 
-    public e viewer;
+    public FragmentActivity viewer;
     public int lineCount;
     public StringBuilder result;
     public ProgressDialog progressDialog;
@@ -39,8 +39,8 @@ public class LineNumberWrapTask extends AsyncTask {
     public Object doInBackground(Object[] objects) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lineCount; i++) {
-            // Labels start at 0: lineCount 2 gives "0 :\n1 :\n".
-            String lineNbr = i == 0 ? "0 :" : i + " :";
+            // Labels start at 1: lineCount 2 gives "1 :\n2 :\n".
+            String lineNbr = (i + 1) + " :";
             sb.append(lineNbr).append('\n');
         }
         result = sb;

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import b.l.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import app.callback.ViewerFileCallback;
+import app.xml.viewer.callback.ViewerFileCallback;
 import app.ui.SleepDismissThread;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
@@ -26,7 +26,7 @@ import java.net.URLEncoder;
  */
 public class LoadFileTask extends AsyncTask {
 
-    public e viewer;
+    public FragmentActivity viewer;
     public String path;
     public String content;
     public int lineCount;
@@ -93,7 +93,7 @@ public class LoadFileTask extends AsyncTask {
         }
         xmlViewer.webView.loadUrl("file:///android_asset/textviewer/index.html?file=" + filePath);
         // Page scripts see the content through the name "Android".
-        xmlViewer.webView.addJavascriptInterface(xmlViewer.new JsInterface(result), "Android");
+        xmlViewer.webView.addJavascriptInterface(xmlViewer.new TextBridge(result), "Android");
         // File content is passed as an escaped JS string literal
         xmlViewer.webView.loadUrl("javascript:showFile(" + JSONObject.quote(result).replace("%", "\\u0025") + ")");
         xmlViewer.webView.setVerticalScrollBarEnabled(true);

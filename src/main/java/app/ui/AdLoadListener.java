@@ -1,20 +1,23 @@
 package app.ui;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class AdLoadListener extends c.d.b.a.a.a0.b_2 {
+public class AdLoadListener extends InterstitialAdLoadCallback {
 
     public final ScreenXmlViewer viewer;
 
     @Override
-    public void b(Object o) {
+    public void onAdLoaded(InterstitialAd o) {
         // The cast throws if o has another type; a() clears the field to null.
-        c.d.b.a.a.a0.a_2 interstitialAds = (c.d.b.a.a.a0.a_2) o;
+        InterstitialAd interstitialAds = (InterstitialAd) o;
         viewer.interstitialAd = interstitialAds;
     }
 
     @Override
-    public void a(c.d.b.a.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         viewer.interstitialAd = null;
     }
 

@@ -3,8 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-public class BackgroundColorPickListener implements c.c.a.k.a_2 {
+public class BackgroundColorPickListener implements ColorPickerClickListener {
 
     public final ScreenXmlViewer viewer;
 

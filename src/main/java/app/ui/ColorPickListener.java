@@ -3,8 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-public class ColorPickListener implements c.c.a.k.a_2 {
+public class ColorPickListener implements ColorPickerClickListener {
 
     public final ScreenXmlViewer viewer;
 

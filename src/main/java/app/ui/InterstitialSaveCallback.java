@@ -9,6 +9,12 @@ import app.recent.db.RecentFilesDb;
 import com.ValteRix.xmlviewereditor.R;
 import com.ValteRix.xmlviewereditor.ui.ScreenMain;
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,28 +24,28 @@ import java.io.IOException;
  * a() starts a fresh load into viewer.interstitialAd, adds the file to the recent list, then
  * writes the editor text to it.
  */
-public class InterstitialSaveCallback extends c.d.b.a.a.l {
+public class InterstitialSaveCallback extends FullScreenContentCallback {
 
     public final ScreenXmlViewer viewer;
 
     @Override
     public void a() {
-        c.d.b.a.a.f.a_2 adRequestBuilder = new c.d.b.a.a.f.a_2();
-        c.d.b.a.a.f adRequest = new c.d.b.a.a.f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
 
         // The callback stores the loaded object in viewer.interstitialAd, or null on failure.
-        c.d.b.a.a.a0.a_2.a(viewer,
+        InterstitialAd.load(viewer,
                 viewer.getResources().getString(R.string.intrestial),
-                adRequest, new c.d.b.a.a.a0.b_2() {
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object o) {
+                    public void onAdLoaded(InterstitialAd o) {
 
-                        c.d.b.a.a.a0.a_2 interstitialAds = (c.d.b.a.a.a0.a_2) o;
+                        InterstitialAd interstitialAds = (InterstitialAd) o;
                         viewer.interstitialAd = interstitialAds;
                     }
 
                     @Override
-                    public void a(c.d.b.a.a.m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         viewer.interstitialAd = null;
 
                     }
@@ -70,7 +76,7 @@ public class InterstitialSaveCallback extends c.d.b.a.a.l {
     }
 
     @Override
-    public void b(c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override

@@ -1,8 +1,9 @@
 package app.ui;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class PaletteColorListener implements c.c.a.f {
+public class PaletteColorListener implements OnColorSelectedListener {
 
     public final ScreenXmlViewer viewer;
 

@@ -1,8 +1,9 @@
 package app.ui;
 
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class TextColorListener implements c.c.a.f {
+public class TextColorListener implements OnColorSelectedListener {
 
     public final ScreenXmlViewer viewer;
 

@@ -2,7 +2,9 @@ package app.recent.db;
 
 import android.content.Context;
 
-public class RecentFilesDbHelper extends c.f.a.a_2 {
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
+public class RecentFilesDbHelper extends SQLiteAssetHelper {
     /**
      * Database file "xmlrecent.db" at version 1; only raising this number triggers an upgrade.
      */

@@ -31,8 +31,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
-
 import app.common.text.util.TextUtils;
 import app.xml.viewer.adapter.FileListAdapter;
 import app.xml.viewer.adapter.RecentFilesAdapter;
@@ -47,12 +45,15 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
+import com.nbsp.materialfilepicker.filter.CompositeFilter;
+import com.nbsp.materialfilepicker.filter.FileFilter;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 
 import java.util.ArrayList;
@@ -119,8 +120,8 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         if (requestCode == null) {
             throw new RuntimeException("You must pass request code by calling withRequestCode method");
         }
-        ArrayList<c.e.a.f.b_2> filters = new ArrayList<>();
-        c.e.a.f.a_2 filter = new c.e.a.f.a_2(filters);
+        ArrayList<FileFilter> filters = new ArrayList<>();
+        CompositeFilter filter = new CompositeFilter(filters);
         Intent intent = new Intent(this, FilePickerActivity.class);
         intent.putExtra("arg_filter", filter);
         intent.putExtra("arg_closeable", closeable);
@@ -154,7 +155,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         }
 
         /* Region - Google AdMob Ads 2 */
-        l.j.h0(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -298,44 +299,26 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
 
 
         //Setting up Tool-Bar
-        if (l.j.k(this)) {
+        if (ScreenPermission.hasStorageAccess(this)) {
             toolbar.setTitle("");
         }
         setSupportActionBar(toolbar);
-        navigationView.c(R.layout.nav_header);
+        navigationView.inflateHeaderView(R.layout.nav_header);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         // Area -- NavigationDrawer
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-        DrawerArrowDrawable arrow = drawerToggle.c_4;
+        DrawerArrowDrawable arrow = drawerToggle.getDrawerArrowDrawable();
         int color = getResources().getColor(R.color.white);
         // Repaints the arrow only when the colour actually changes.
-        if (color != arrow.a.getColor()) {
-            arrow.a.setColor(color);
+        if (color != arrow.getColor()) {
+            arrow.setColor(color);
             arrow.invalidateSelf();
         }
-        if (drawerToggle != null) {
-            if (drawerLayout.v == null) {
-                drawerLayout.v = new ArrayList<>();
-            }
-            drawerLayout.v.add(drawerToggle);
-        }
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // sync the toggle with the current drawer state
-        View startDrawer = drawerToggle.b.e(8388611);
-        drawerToggle.e((startDrawer != null ? drawerToggle.b.n(startDrawer) : false) ? 1.0f : 0.0f);
-        if (drawerToggle.e) {
-            View openDrawer = drawerToggle.b.e(8388611);
-            int description = (openDrawer != null ? drawerToggle.b.n(openDrawer) : false) ?
-                    drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.h && !drawerToggle.a.b()) {
-                // The flag set after logging keeps this warning to one per toggle.
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.h = true;
-            }
-            drawerToggle.a.a(drawerToggle.c_4, description);
-        }
-        t().m(true);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //End --- Drawer
 
         //Setting Navigation Items ClickListeners
@@ -363,7 +346,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
 
 
                 // Case-insensitive substring match over allXmlFiles. An empty query matches every
@@ -376,7 +359,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
                     }
 
                     fileAdapter.filteredPaths = filteredList;
-                    fileAdapter.a.b();
+                    fileAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                 }
@@ -384,7 +367,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -479,7 +462,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
                 main.recentRecycler.setLayoutManager(new LinearLayoutManager(main, LinearLayoutManager.VERTICAL, false));
                 main.recentAdapter = new RecentFilesAdapter(main.recentFiles, main);
                 main.recentRecycler.setAdapter(main.recentAdapter);
-                main.drawerLayout.b(3);
+                main.drawerLayout.closeDrawer(3);
                 break;
             }
             case R.id.rate: {
@@ -663,8 +646,8 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         // let the drawer toggle handle the home button first
         boolean result;
         // A null item skips the toggle and goes to the superclass.
-        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.e) {
-            drawerToggle.f();
+        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.isDrawerIndicatorEnabled()) {
+            drawerToggle.onOptionsItemSelected(item);
             result = true;
         } else {
             result = false;
@@ -705,7 +688,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
                     // Same dispatch as the no-ad branch, deferred until this callback runs. A new
                     // interstitial is requested first so one may be ready for the next action.
                     if (pendingAction.equals("a1")) {
-                        if (l.j.k(ScreenMain.this)) {
+                        if (ScreenPermission.hasStorageAccess(ScreenMain.this)) {
                             openFilePicker();
                         }
                     } else if (pendingAction.equals("a2")) {
@@ -750,7 +733,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
             });
 
             if (pendingAction.equals("a1")) {
-                if (l.j.k(ScreenMain.this)) {
+                if (ScreenPermission.hasStorageAccess(ScreenMain.this)) {
                     openFilePicker();
                 }
             } else if (pendingAction.equals("a2")) {

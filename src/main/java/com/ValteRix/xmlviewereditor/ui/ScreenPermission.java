@@ -1,5 +1,6 @@
 package com.ValteRix.xmlviewereditor.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,13 +17,16 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.k.i;
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.d.b.a.a.f;
-import c.d.b.a.a.g;
-import c.d.b.a.a.y.b_2;
-import c.d.b.a.a.y.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.ValteRix.xmlviewereditor.R;
 
@@ -30,10 +34,10 @@ import com.ValteRix.xmlviewereditor.R;
  * Gate screen shown while storage access is missing. Tapping the layout re-checks access. If
  * access is granted, it opens ScreenMain and finishes. Otherwise it asks for access again.
  */
-public class ScreenPermission extends i
+public class ScreenPermission extends AppCompatActivity
 {
 	//Ads
-	public c.d.b.a.a.i bannerAdView;
+	public AdView bannerAdView;
 	public FrameLayout adContainer;
 
 
@@ -58,9 +62,9 @@ public class ScreenPermission extends i
 		permissionLayout = (RelativeLayout) findViewById(R.id.permission);
 
 		// Initialize ads
-		l.j.h0(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 initializationStatus) {}
+			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
 		//ADS BANNER
@@ -72,7 +76,7 @@ public class ScreenPermission extends i
 									 @Override
 									 public void run() {
 
-										 bannerAdView = new c.d.b.a.a.i(ScreenPermission.this);
+										 bannerAdView = new AdView(ScreenPermission.this);
 										 bannerAdView.setAdUnitId(getString(R.string.banner));
 
 
@@ -94,14 +98,14 @@ public class ScreenPermission extends i
 										 // Converts pixels to dp, truncating. For example, 1080 px
 										 // at density 2.75 gives 392.
 										 int adWidth = (int) (adWidthPixels / density);
-										 g adSize = g.a(ScreenPermission.this, adWidth);
+										 AdSize adSize = AdSize.a(ScreenPermission.this, adWidth);
 										 bannerAdView.setAdSize(adSize);
 
 
-										 f.a_2 build = new f.a_2();
-										 f adRequest = new f(build);
+										 AdRequest.Builder build = new AdRequest.Builder();
+										 AdRequest adRequest = new AdRequest(build);
 
-										 bannerAdView.b(adRequest);
+										 bannerAdView.loadAd(adRequest);
 									 }
 								 }
 		);
@@ -123,8 +127,8 @@ public class ScreenPermission extends i
 				}
 				else
 				{
-					int writeExternalStoragePermission = b.h.e.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-					int readExternalStoragePermission = b.h.e.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+					int writeExternalStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+					int readExternalStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
 					readWritePermissionGranted = writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
 				}
 
@@ -172,6 +176,20 @@ public class ScreenPermission extends i
 
 
 	/**
+	 * The storage-access test that onCreate's click listener and ScreenSplash write out: all-files
+	 * access from API 30, else both storage permissions.
+	 */
+	public static boolean hasStorageAccess(Context context)
+	{
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+		{
+			return Environment.isExternalStorageManager();
+		}
+		return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+	}
+
+	/**
 	 * The request codes 2296 and 100 must match the ones tested in onActivityResult and
 	 * onRequestPermissionsResult.
 	 */
@@ -197,7 +215,7 @@ public class ScreenPermission extends i
 			// WRITE is at index 0 and READ at index 1. onRequestPermissionsResult reads
 			// grantResults in this same order.
 			String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-			b.h.d.a_2.j(activity, permissions, REQUEST_CODE);
+			ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
 		}
 	}
 

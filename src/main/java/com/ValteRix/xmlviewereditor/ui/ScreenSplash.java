@@ -9,7 +9,8 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.ValteRix.xmlviewereditor.R;
 
@@ -17,7 +18,7 @@ import com.ValteRix.xmlviewereditor.R;
  * Launch screen. After 4000 ms it opens ScreenMain if storage access is granted, or
  * ScreenPermission if not. It finishes in both cases, so Back never returns here.
  */
-public class ScreenSplash extends i
+public class ScreenSplash extends AppCompatActivity
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -48,8 +49,8 @@ public class ScreenSplash extends i
 				}
 				else
 				{
-					int writeExternalStoragePermission = b.h.e.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-					int readExternalStoragePermission = b.h.e.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+					int writeExternalStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+					int readExternalStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
 					readWritePermissionGranted = writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
 				}
 

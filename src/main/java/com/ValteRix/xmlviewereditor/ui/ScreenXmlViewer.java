@@ -17,10 +17,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
-
-import b.b.k.l;
 
 import app.async.LineNumberTask;
 import app.async.LineNumberWrapTask;
@@ -28,7 +25,7 @@ import app.async.LoadFileTask;
 import app.xml.viewer.callback.ViewerCallback;
 import app.xml.viewer.callback.ViewerFileCallback;
 import app.xml.viewer.callback.ViewerUpdateCallback;
-import app.xml.viewer.db.RecentFilesDatabase;
+import app.recent.db.RecentFilesDb;
 import app.ui.AdLoadListener;
 import app.ui.BackgroundColorPickListener;
 import app.xml.viewer.ui.BaseViewerActivity;
@@ -40,6 +37,17 @@ import app.ui.PaletteColorListener;
 import app.ui.TextColorListener;
 
 import com.ValteRix.xmlviewereditor.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,14 +74,14 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
     }
 
     //Ads
-    public c.d.b.a.a.i bannerAdView;
+    public AdView bannerAdView;
     public FrameLayout adContainer;
-    public c.d.b.a.a.a0.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public String fileName;
     /**
-     * Passed to both line-number tasks; this class never assigns it after the initializer.
+     * Number of lines in the loaded file, stored by LoadFileTask; passed to both line-number tasks.
      */
-    public int viewMode = 0;
+    public int lineCount = 0;
     public File file;
     public String filePath;
     public Uri fileUri;
@@ -82,14 +90,6 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
     public ProgressDialog progressDialog;
     public int selectionStart = -1;
     public int selectionEnd = -1;
-
-
-    /**
-     * Loaded file text. Search restores the text view from it and share sends it. While it is
-     * null, share sends the string "null".
-     */
-    public StringBuilder content;
-
 
 
     @Override
@@ -125,9 +125,9 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
 
 
         // Initialize ads
-        l.j.h0(this, new c.d.b.a.a.y.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.d.b.a.a.y.b_2 initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
         //ADS BANNER
@@ -137,7 +137,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                                      @Override
                                      public void run() {
 
-                                         bannerAdView = new c.d.b.a.a.i(ScreenXmlViewer.this);
+                                         bannerAdView = new AdView(ScreenXmlViewer.this);
                                          bannerAdView.setAdUnitId(getString(R.string.banner));
 
 
@@ -155,33 +155,33 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                                              adWidthPixels = outMetrics.widthPixels;
                                          }
                                          int adWidth = (int) (adWidthPixels / density);
-                                         c.d.b.a.a.g adSize = c.d.b.a.a.g.a(ScreenXmlViewer.this, adWidth);
+                                         AdSize adSize = AdSize.a(ScreenXmlViewer.this, adWidth);
                                          bannerAdView.setAdSize(adSize);
 
 
-                                         c.d.b.a.a.f.a_2 build = new c.d.b.a.a.f.a_2();
-                                         c.d.b.a.a.f adRequest = new c.d.b.a.a.f(build);
+                                         AdRequest.Builder build = new AdRequest.Builder();
+                                         AdRequest adRequest = new AdRequest(build);
 
-                                         bannerAdView.b(adRequest);
+                                         bannerAdView.loadAd(adRequest);
                                      }
                                  }
         );
         //END ADS BANNER
 
         //INTERSTITIAL ADS
-        c.d.b.a.a.f.a_2 build = new c.d.b.a.a.f.a_2();
-        c.d.b.a.a.f adRequest_intrestial = new c.d.b.a.a.f(build);
+        AdRequest.Builder build = new AdRequest.Builder();
+        AdRequest adRequest_intrestial = new AdRequest(build);
 
         // Loads an interstitial up front. interstitialAd stays null until loading succeeds, and is
         // reset to null on failure. The save button checks for that null.
-        c.d.b.a.a.a0.a_2.a(this,this.getResources().getString(R.string.intrestial), adRequest_intrestial,
-                new c.d.b.a.a.a0.b_2() {
+        InterstitialAd.load(this,this.getResources().getString(R.string.intrestial), adRequest_intrestial,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object interstitial) {
-                        interstitialAd = (c.d.b.a.a.a0.a_2) interstitial;
+                    public void onAdLoaded(InterstitialAd interstitial) {
+                        interstitialAd = (InterstitialAd) interstitial;
                     }
                     @Override
-                    public void a(c.d.b.a.a.m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
@@ -208,7 +208,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
             public void onClick(View param1View) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", content +   "");
+                intent.putExtra("android.intent.extra.TEXT", caption +   "");
                 ScreenXmlViewer.this.startActivity(Intent.createChooser(intent, "Share via"));
             }
         });
@@ -236,7 +236,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                     textView.setVisibility(View.VISIBLE);
                     lineNumberPanel.setVisibility(View.VISIBLE);
 
-                    (new LineNumberWrapTask(ScreenXmlViewer.this,viewMode,ScreenXmlViewer.this)).execute(new StringBuilder[0]);
+                    (new LineNumberWrapTask(ScreenXmlViewer.this,lineCount,ScreenXmlViewer.this)).execute(new StringBuilder[0]);
 
 
                 }catch(Exception e){
@@ -277,14 +277,15 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                 searchView.requestFocusFromTouch();
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 try {
                     String text = textView.getText().toString();
                     // Runs for every query change. The first match picks the line to scroll to,
-                    // and every match is wrapped in a red font tag.
-                    if (text.contains(s)) {
+                    // and every match is wrapped in a red font tag. An empty query restores the
+                    // loaded text, as a query with no match does.
+                    if (!s.equals("") && text.contains(s)) {
                         int indexOf = text.indexOf(s);
                         // getLayout() is null until the view has been laid out. The exception is
                         // then swallowed and the text is left unchanged.
@@ -293,23 +294,23 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                         textView.setText(Html.fromHtml(replace));
                         textView.scrollTo(0, textView.getLayout().getLineTop(lineForOffset));
                     } else if (s.equals("")) {
-                        textView.setText(content);
+                        textView.setText(caption);
                     } else {
-                        textView.setText(content);
+                        textView.setText(caption);
                     }
                 } catch (Exception ignored) {
                 }
                 return false;
             }
             @Override
-            public boolean b(String str) {
+            public boolean onQueryTextSubmit(String str) {
                 return false;
             }
         });
 
-        searchView.setOnCloseListener(new SearchView.k() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchButton.setVisibility(View.VISIBLE);
                 titleLabel.setVisibility(View.VISIBLE);
                 lineNumbersButton.setVisibility(View.VISIBLE);
@@ -331,7 +332,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                     editText.setVisibility(View.VISIBLE);
                     saveButton.setVisibility(View.VISIBLE);
                     lineNumbersButton.setVisibility(View.GONE);
-                    (new LineNumberTask(ScreenXmlViewer.this, viewMode, ScreenXmlViewer.this)).execute(new StringBuilder[0]);
+                    (new LineNumberTask(ScreenXmlViewer.this, lineCount, ScreenXmlViewer.this)).execute(new StringBuilder[0]);
                 } catch (Exception ignored) {
                 }
             }
@@ -343,13 +344,13 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                 // branch writes nothing itself. Otherwise a new interstitial is requested for the
                 // next save, and the file is written right away.
                 if (interstitialAd != null) {
-                    interstitialAd.c(ScreenXmlViewer.this);
-                    interstitialAd.b(new InterstitialSaveCallback(ScreenXmlViewer.this));
+                    interstitialAd.show(ScreenXmlViewer.this);
+                    interstitialAd.setFullScreenContentCallback(new InterstitialSaveCallback(ScreenXmlViewer.this));
                 } else {
-                    c.d.b.a.a.f.a_2 build = new c.d.b.a.a.f.a_2();
-                    c.d.b.a.a.f adRequest_intrestial = new c.d.b.a.a.f(build);
+                    AdRequest.Builder build = new AdRequest.Builder();
+                    AdRequest adRequest_intrestial = new AdRequest(build);
 
-                    c.d.b.a.a.a0.a_2.a(ScreenXmlViewer.this, getResources().getString(R.string.intrestial), adRequest_intrestial, new AdLoadListener(ScreenXmlViewer.this));
+                    InterstitialAd.load(ScreenXmlViewer.this, getResources().getString(R.string.intrestial), adRequest_intrestial, new AdLoadListener(ScreenXmlViewer.this));
 
                     saveButton.setVisibility(View.GONE);
                     lineNumbersButton.setVisibility(View.VISIBLE);
@@ -359,7 +360,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                         // file that was loaded.
                         File file2 = new File(ScreenXmlViewer.this.parentDirectory + "/" + ScreenXmlViewer.this.fileName);
 
-                        RecentFilesDatabase db = RecentFilesDatabase.getInstance(ScreenXmlViewer.this);
+                        RecentFilesDb db = RecentFilesDb.getInstance(ScreenXmlViewer.this);
                         db.open();
 
                         String path = file2.getAbsoluteFile().toString();
@@ -430,18 +431,15 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
      */
     public static void showWhiteColorDialog(ScreenXmlViewer viewer)
     {
-        c.c.a.k.c_2 cp = new c.c.a.k.c_2(viewer);
-        cp.a.a.f = "Choose color";
-        cp.p[0] = viewer.getResources().getColor(R.color.white);
-        cp.c_4.setRenderer(l.j.d0(c.c.a.c_2.b_2.FLOWER));
-        cp.c_4.setDensity(12);
-        cp.c_4.u.add(new TextColorListener(viewer));
-        AlertController.b_2 dialogParams = cp.a.a;
-        dialogParams.h = "ok";
-        dialogParams.i = new c.c.a.k.b_2(cp, new ColorPickListener(viewer));
-        dialogParams.j = "cancel";
-        dialogParams.k = new CancelDialogListener(viewer);
-        cp.a().show();
+        ColorPickerDialogBuilder.with(viewer)
+                .setTitle("Choose color")
+                .initialColor(viewer.getResources().getColor(R.color.white))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new TextColorListener(viewer))
+                .setPositiveButton("ok", new ColorPickListener(viewer))
+                .setNegativeButton("cancel", new CancelDialogListener(viewer))
+                .build().show();
     }
 
     /**
@@ -450,17 +448,14 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
      */
     public static void showBlackColorDialog(ScreenXmlViewer viewer)
     {
-        c.c.a.k.c_2 cp = new c.c.a.k.c_2(viewer);
-        cp.a.a.f = "Choose color";
-        cp.p[0] = viewer.getResources().getColor(R.color.colorBlack);
-        cp.c_4.setRenderer(l.j.d0(c.c.a.c_2.b_2.FLOWER));
-        cp.c_4.setDensity(12);
-        cp.c_4.u.add(new PaletteColorListener(viewer));
-        AlertController.b_2 dialogParams = cp.a.a;
-        dialogParams.h = "ok";
-        dialogParams.i = new c.c.a.k.b_2(cp, new BackgroundColorPickListener(viewer));
-        dialogParams.j = "cancel";
-        dialogParams.k = new NoOpDialogListener(viewer);
-        cp.a().show();
+        ColorPickerDialogBuilder.with(viewer)
+                .setTitle("Choose color")
+                .initialColor(viewer.getResources().getColor(R.color.colorBlack))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new PaletteColorListener(viewer))
+                .setPositiveButton("ok", new BackgroundColorPickListener(viewer))
+                .setNegativeButton("cancel", new NoOpDialogListener(viewer))
+                .build().show();
     }
 }

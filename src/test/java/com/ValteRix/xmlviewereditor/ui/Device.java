@@ -1,0 +1,48 @@
+package com.ValteRix.xmlviewereditor.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The test device: its external storage, storage access, files on it, and the main looper. */
+final class Device {
+
+    /** Mounts external storage, with all-files access when asked; tasks run as they are executed. */
+    static File storage(boolean access) {
+        File root = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.addExternalDir(root.getPath());
+        setAccess(access);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return root;
+    }
+
+    /** All-files access, as the settings screen switches it. */
+    static void setAccess(boolean access) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), access ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    static File file(String path, String text) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (not served here): with no ad network it shows
+ * nothing and takes no room. a(), c() and d() are the destroy, pause and resume calls, under the
+ * names the app uses.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+        setVisibility(GONE);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void a() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+}
