@@ -6,6 +6,11 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.recent.db.RecentFilesDb;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,11 +24,15 @@ import java.nio.file.Files;
 /** The test device: its external storage, storage access, files on it, and the main looper. */
 final class Device {
 
-    /** Mounts external storage, with all-files access when asked; tasks run as they are executed. */
+    /**
+     * A fresh device: external storage, with all-files access when asked, and no recent files;
+     * background tasks run as they are executed.
+     */
     static File storage(boolean access) {
         File root = Environment.getExternalStorageDirectory();
         ShadowEnvironment.addExternalDir(root.getPath());
         setAccess(access);
+        RecentFilesDb.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return root;
     }
@@ -40,6 +49,18 @@ final class Device {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** The texts that a view and its visible children show, one a line. */
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     static void idle() {
