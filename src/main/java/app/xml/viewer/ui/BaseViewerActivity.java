@@ -40,12 +40,12 @@ public class BaseViewerActivity extends AppCompatActivity {
         wrapPanel = viewerPanel = findViewById(R.id.wrap_panel);
         lineNumberPanel = findViewById(R.id.line_number_panel);
         editorPanel = findViewById(R.id.editor_panel);
-        titleLabel = findViewById(R.id.title);
+        titleLabel = findViewById(R.id.file_title);
         textView = xmlTextView = findViewById(R.id.xml_text);
         lineNumberView = findViewById(R.id.line_numbers);
         lineNumberWrapView = findViewById(R.id.editor_line_numbers);
         editText = editorView = findViewById(R.id.editor);
-        searchButton = findViewById(R.id.search_button);
+        searchButton = findViewById(R.id.find_button);
         shareButton = findViewById(R.id.share_button);
         wrapLinesButton = findViewById(R.id.wrap_button);
         lineNumbersButton = findViewById(R.id.edit_button);
