@@ -3,10 +3,13 @@ package com.ValteRix.xmlviewereditor.ui;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -283,15 +286,18 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                 try {
                     String text = textView.getText().toString();
                     // Runs for every query change. The first match picks the line to scroll to,
-                    // and every match is wrapped in a red font tag. An empty query restores the
-                    // loaded text, as a query with no match does.
+                    // and every match is coloured red by a span over the unchanged text. An empty
+                    // query restores the loaded text, as a query with no match does.
                     if (!s.equals("") && text.contains(s)) {
                         int indexOf = text.indexOf(s);
                         // getLayout() is null until the view has been laid out. The exception is
                         // then swallowed and the text is left unchanged.
                         int lineForOffset = textView.getLayout().getLineForOffset(indexOf);
-                        String replace = text.replace(s, "<font color='red'>" + s + "</font>");
-                        textView.setText(Html.fromHtml(replace));
+                        SpannableString marked = new SpannableString(text);
+                        for (int i = indexOf; i >= 0; i = text.indexOf(s, i + s.length())) {
+                            marked.setSpan(new ForegroundColorSpan(Color.RED), i, i + s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+                        textView.setText(marked);
                         textView.scrollTo(0, textView.getLayout().getLineTop(lineForOffset));
                     } else if (s.equals("")) {
                         textView.setText(caption);

@@ -129,18 +129,34 @@ public class ScreenXmlViewerTest {
         assertEquals(View.VISIBLE, viewer.searchView.getVisibility());
         assertEquals(View.GONE, viewer.titleLabel.getVisibility());
         viewer.searchView.setQuery("x", false);
-        Spanned marked = (Spanned) viewer.textView.getText();
-        ForegroundColorSpan[] red = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
-        assertEquals(2, red.length);
-        assertEquals(Color.RED, red[1].getForegroundColor());
+        assertEquals("[9-10, 13-14]", red(viewer));
+        viewer.searchView.setQuery("</b>", false);
+        assertEquals("[14-18]", red(viewer));
+        viewer.searchView.setQuery("x & x", false);
+        assertEquals("[9-14]", red(viewer));
         viewer.searchView.setQuery("zzz", false);
-        assertEquals(TEXT, viewer.textView.getText().toString());
+        assertEquals("[]", red(viewer));
         viewer.searchView.setQuery("x", false);
         viewer.searchView.setQuery("", false);
-        assertEquals(TEXT, viewer.textView.getText().toString());
+        assertEquals("[]", red(viewer));
         viewer.searchView.setIconified(true);
         assertEquals(View.VISIBLE, viewer.searchButton.getVisibility());
         assertEquals(View.VISIBLE, viewer.titleLabel.getVisibility());
+    }
+
+    /** The red spans' ranges, after checking the shown text is still the loaded text. */
+    private static String red(ScreenXmlViewer viewer) {
+        CharSequence shown = viewer.textView.getText();
+        assertEquals(TEXT, shown.toString());
+        StringBuilder ranges = new StringBuilder();
+        if (shown instanceof Spanned) {
+            Spanned marked = (Spanned) shown;
+            for (ForegroundColorSpan span : marked.getSpans(0, marked.length(), ForegroundColorSpan.class)) {
+                assertEquals(Color.RED, span.getForegroundColor());
+                ranges.append(ranges.length() > 0 ? ", " : "").append(marked.getSpanStart(span)).append('-').append(marked.getSpanEnd(span));
+            }
+        }
+        return "[" + ranges + "]";
     }
 
     @Test
