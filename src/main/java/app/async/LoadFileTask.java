@@ -1,9 +1,11 @@
 package app.async;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
 /**
@@ -32,6 +35,7 @@ public class LoadFileTask extends AsyncTask {
     public int lineCount;
     public ProgressDialog progressDialog;
     public ViewerFileCallback listener;
+    public IOException error;
 
     public LoadFileTask(ScreenXmlViewer viewer, String path, ViewerFileCallback listener) {
         super();
@@ -49,7 +53,9 @@ public class LoadFileTask extends AsyncTask {
         File file = new File(path);
         StringBuilder text = new StringBuilder();
         String filePath = file.getAbsolutePath().toString();
-        try (BufferedReader br = new BufferedReader(new FileReader(filePath))) {
+        // A link from another app is read through the content resolver, a path as a file.
+        Uri uri = ((ScreenXmlViewer) listener).fileUri;
+        try (BufferedReader br = new BufferedReader(uri != null ? new InputStreamReader(viewer.getContentResolver().openInputStream(uri)) : new FileReader(filePath))) {
             String line;
             while ((line = br.readLine()) != null) {
                 // Every line gets "\n", the last one too; "\r\n" endings come out as "\n".
@@ -59,10 +65,12 @@ public class LoadFileTask extends AsyncTask {
             }
         } catch (FileNotFoundException e) {
             // On a read failure, whatever text was read so far is still returned and shown; it may
-            // be empty.
+            // be empty. An error is shown with it.
             e.printStackTrace();
+            error = e;
         } catch (IOException e) {
             e.printStackTrace();
+            error = e;
         }
         String text1 = text.toString();
         Log.e("doe", text1);
@@ -75,6 +83,9 @@ public class LoadFileTask extends AsyncTask {
         String result = (String) object;
         super.onPostExecute(result);
         progressDialog.cancel();
+        if (error != null) {
+            Toast.makeText(viewer, "Load failed", Toast.LENGTH_SHORT).show();
+        }
         int count = lineCount;
         String filePath = path;
         // listener must be a ScreenXmlViewer, or this cast throws ClassCastException.

@@ -64,19 +64,26 @@ public class InterstitialSaveCallback extends FullScreenContentCallback {
             recentFilesDb.close();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // Replaces the whole file with the text's bytes in the platform default charset.
-            fileOutputStream.write(viewer.editorView.getText().toString().getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(viewer.editorView.getText().toString().getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
             Toast.makeText(viewer, "Updated success", Toast.LENGTH_SHORT).show();
-            // Reached only after a successful write; on IOException the stack trace is printed and
-            // the screen stays.
+            // Reached only after a successful write; on IOException the stack trace is printed, an
+            // error is shown and the screen stays.
             viewer.startActivity(new Intent(viewer, ScreenMain.class));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(viewer, "Update failed", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // Nothing was shown: the ad is dropped and the file is saved as on dismissal.
+        viewer.interstitialAd = null;
+        a();
     }
 
     @Override

@@ -239,14 +239,22 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         rPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.noisedetector_soundmeter")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.noisedetector_soundmeter")));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.noisedetector_soundmeter")));
+                }
             }
         });
         RelativeLayout rNoise = exitDialog.findViewById(R.id.app2);
         rNoise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.bluetoothsharefilesender")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.bluetoothsharefilesender")));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.bluetoothsharefilesender")));
+                }
 
             }
         });
@@ -254,7 +262,11 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         rDark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.languageidentification")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.languageidentification")));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.languageidentification")));
+                }
 
             }
         });
@@ -262,7 +274,11 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         rHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.offlinelanguagetranslaterspeak")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.offlinelanguagetranslaterspeak")));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.offlinelanguagetranslaterspeak")));
+                }
             }
         });
 
@@ -271,7 +287,11 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TextUtils.newBuilder("market://details?id=").append(getPackageName()).toString())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TextUtils.newBuilder("market://details?id=").append(getPackageName()).toString())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TextUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+                }
             }
         });
 
@@ -660,7 +680,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
      * Runs the action named in pendingAction, which must be set beforehand. "a1" leads to
      * openFilePicker and "a2" opens the viewer on lastPath. Any other value does nothing, and a
      * null value throws on equals. When an interstitial is loaded, the action is not run here but
-     * inside callback a() below.
+     * inside callback a() below, once the ad is dismissed or fails to show.
      */
     public void runPendingAction() {
         // check whether ad is already loaded or not
@@ -701,7 +721,9 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError e) {
-
+                    // Nothing was shown: the ad is dropped and the action runs as on dismissal.
+                    interstitialAd = null;
+                    a();
                 }
 
                 @Override

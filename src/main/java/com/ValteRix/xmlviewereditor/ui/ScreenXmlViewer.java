@@ -378,14 +378,21 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                         db.close();
                         FileOutputStream fileOutputStream = new FileOutputStream(file2);
                         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                        fileOutputStream.write(editText.getText().toString().getBytes());
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(editText.getText().toString().getBytes());
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         Toast.makeText(ScreenXmlViewer.this, "Updated success", Toast.LENGTH_SHORT).show();
                         // ScreenMain is started without finishing this activity, so Back returns
                         // to the viewer.
                         ScreenXmlViewer.this.startActivity(new Intent(ScreenXmlViewer.this, ScreenMain.class));
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        // The edits stay in the editor, and save comes back so it can be tried again.
+                        saveButton.setVisibility(View.VISIBLE);
+                        lineNumbersButton.setVisibility(View.GONE);
+                        Toast.makeText(ScreenXmlViewer.this, "Update failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.ValteRix.xmlviewereditor.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
@@ -11,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.recent.db.RecentFilesDb;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,6 +65,20 @@ final class Device {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** A loaded interstitial; the test plays the ad network through the callback the app set. */
+    static class Ad extends InterstitialAd {
+        FullScreenContentCallback callback;
+
+        @Override
+        public void show(Activity activity) {
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
     }
 
     static void idle() {

@@ -2,6 +2,7 @@ package com.ValteRix.xmlviewereditor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.PopupMenu;
 import app.recent.db.RecentFilesDb;
 
 import com.ValteRix.xmlviewereditor.R;
+import com.google.android.gms.ads.AdError;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 
 import org.junit.Before;
@@ -107,13 +109,21 @@ public class ScreenMainTest {
     }
 
     @Test
-    public void tappingListedFileOpensItInViewerAtOnceWithoutAd() {
+    public void tappingListedFileOpensItInViewerAtOnceWithoutAdOrAfterAdFailsToShow() {
         ScreenMain main = start();
         assertEquals(main.bannerAd, main.adContainer.getChildAt(0));
         main.fileRecycler.getChildAt(0).performClick();
         Intent viewer = next(main);
         assertEquals(ScreenXmlViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(main.fileAdapter.filteredPaths.get(0), viewer.getStringExtra("path"));
+
+        Device.Ad ad = new Device.Ad();
+        main.interstitialAd = ad;
+        main.fileRecycler.getChildAt(0).performClick();
+        assertNull(next(main));
+        ad.callback.onAdFailedToShowFullScreenContent(new AdError());
+        assertEquals(viewer.getStringExtra("path"), next(main).getStringExtra("path"));
+        assertNull(main.interstitialAd);
     }
 
     private static ShadowActivity.IntentForResult picker(ScreenMain main) {
@@ -191,6 +201,19 @@ public class ScreenMainTest {
         assertEquals(2, main.recentAdapter.getItemCount());
     }
 
+    /** No store app answers: only a browser is installed. */
+    private static void browserOnly(ScreenMain main) {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
     @Test
     public void drawerRestartsRatesWithWebFallbackSharesAndListsOtherApps() {
         ScreenMain main = start();
@@ -202,16 +225,7 @@ public class ScreenMainTest {
         drawer.performIdentifierAction(R.id.share, 0);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.xmlviewereditor", nextChosen(main, Intent.EXTRA_TEXT));
 
-        // No store app answers: only a browser is installed.
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        ShadowPackageManager packages = shadowOf(main.getPackageManager());
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        packages.addIntentFilterForActivity(browser, web);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        browserOnly(main);
         drawer.performIdentifierAction(R.id.rate, 0);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.xmlviewereditor", next(main).getDataString());
         drawer.performIdentifierAction(R.id.other_app, 0);
@@ -241,7 +255,7 @@ public class ScreenMainTest {
     }
 
     @Test
-    public void backShowsExitDialogWithAppLinksRatingAndNoThanksCloses() {
+    public void backShowsExitDialogWithAppLinksRatingWithWebFallbackAndNoThanksCloses() {
         ScreenMain main = start();
         main.onBackPressed();
         assertTrue(main.exitDialog.isShowing());
@@ -251,6 +265,11 @@ public class ScreenMainTest {
         assertEquals("market://details?id=com.example.offlinelanguagetranslaterspeak", next(main).getDataString());
         main.exitDialog.findViewById(R.id.rateus).performClick();
         assertEquals("market://details?id=com.ValteRix.xmlviewereditor", next(main).getDataString());
+        browserOnly(main);
+        main.exitDialog.findViewById(R.id.app2).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.bluetoothsharefilesender", next(main).getDataString());
+        main.exitDialog.findViewById(R.id.rateus).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.ValteRix.xmlviewereditor", next(main).getDataString());
         main.exitDialog.findViewById(R.id.nothnks).performClick();
         assertFalse(main.exitDialog.isShowing());
         assertTrue(main.isFinishing());

@@ -19,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.recent.db.RecentFilesDb;
 
+import com.google.android.gms.ads.AdError;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -85,6 +88,10 @@ public class ScreenXmlViewerTest {
         assertEquals(ScreenXmlViewer.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
         assertShown(open(view), TEXT);
+
+        Uri link = Uri.parse("content://org.example.mail/attachment/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(link, new ByteArrayInputStream(TEXT.getBytes()));
+        assertShown(open(new Intent(Intent.ACTION_VIEW).setDataAndType(link, "text/xml")), TEXT);
     }
 
     @Test
@@ -168,14 +175,51 @@ public class ScreenXmlViewerTest {
         assertEquals(TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    @Test
-    public void editShowsNumberedTextAndSaveWritesFileRecordsRecentAndOpensMain() throws IOException {
+    private ScreenXmlViewer edited() {
         ScreenXmlViewer viewer = open(new Intent().putExtra("path", file.getPath()));
         viewer.lineNumbersButton.performClick();
         Device.idle();
+        assertEquals(TEXT, viewer.editorView.getText().toString());
+        return viewer;
+    }
+
+    @Test
+    public void failedWriteShowsErrorAndKeepsEditsAndSave() {
+        ScreenXmlViewer viewer = edited();
+        viewer.editText.setText("<a/>\n");
+        assertTrue(file.delete() && file.getParentFile().delete());
+        viewer.saveButton.performClick();
+        assertEquals("Update failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, viewer.saveButton.getVisibility());
+        assertEquals(View.GONE, viewer.lineNumbersButton.getVisibility());
+        assertEquals("<a/>\n", viewer.editText.getText().toString());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveWithLoadedAdWritesWhenAdFailsToShowOrClosesAndReportsFailedWrite() throws IOException {
+        ScreenXmlViewer viewer = edited();
+        viewer.editText.setText("<a/>\n");
+        Device.Ad ad = new Device.Ad();
+        viewer.interstitialAd = ad;
+        viewer.saveButton.performClick();
+        ad.callback.onAdFailedToShowFullScreenContent(new AdError());
+        assertEquals("<a/>\n", new String(Files.readAllBytes(file.toPath())));
+        assertEquals("Updated success", ShadowToast.getTextOfLatestToast());
+        assertNull(viewer.interstitialAd);
+
+        viewer.interstitialAd = ad;
+        viewer.saveButton.performClick();
+        assertTrue(file.delete() && file.getParentFile().delete());
+        ad.callback.a();
+        assertEquals("Update failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editShowsNumberedTextAndSaveWritesFileRecordsRecentAndOpensMain() throws IOException {
+        ScreenXmlViewer viewer = edited();
         assertEquals(View.VISIBLE, viewer.editorPanel.getVisibility());
         assertEquals("1 :\n2 :\n3 :\n", viewer.lineNumberWrapView.getText().toString());
-        assertEquals(TEXT, viewer.editorView.getText().toString());
         viewer.editText.setText("<a/>\n");
         viewer.saveButton.performClick();
         assertEquals("<a/>\n", new String(Files.readAllBytes(file.toPath())));
