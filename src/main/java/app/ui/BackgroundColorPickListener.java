@@ -10,7 +10,7 @@ public class BackgroundColorPickListener implements ColorPickerClickListener {
     public final ScreenXmlViewer viewer;
 
     @Override
-    public void a(DialogInterface dialogInterface, int color, Integer[] color2) {
+    public void onClick(DialogInterface dialogInterface, int color, Integer[] color2) {
         // The picked background color is kept in selectionEnd, which PaletteColorListener later
         // reapplies to xmlTextView.
         viewer.selectionEnd = color;

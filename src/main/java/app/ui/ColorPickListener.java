@@ -10,7 +10,7 @@ public class ColorPickListener implements ColorPickerClickListener {
     public final ScreenXmlViewer viewer;
 
     @Override
-    public void a(DialogInterface dialogInterface, int color, Integer[] color2) {
+    public void onClick(DialogInterface dialogInterface, int color, Integer[] color2) {
         // The picked text color is kept in selectionStart, which TextColorListener later reapplies
         // to xmlTextView.
         viewer.selectionStart = color;

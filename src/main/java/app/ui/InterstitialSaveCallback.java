@@ -21,15 +21,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * a() starts a fresh load into viewer.interstitialAd, adds the file to the recent list, then
- * writes the editor text to it.
+ * onAdDismissedFullScreenContent() starts a fresh load into viewer.interstitialAd, adds the file
+ * to the recent list, then writes the editor text to it.
  */
 public class InterstitialSaveCallback extends FullScreenContentCallback {
 
     public final ScreenXmlViewer viewer;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(adRequestBuilder);
 
@@ -83,11 +83,11 @@ public class InterstitialSaveCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Nothing was shown: the ad is dropped and the file is saved as on dismissal.
         viewer.interstitialAd = null;
-        a();
+        onAdDismissedFullScreenContent();
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         viewer.interstitialAd = null;
     }
 

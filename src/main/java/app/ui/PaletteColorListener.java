@@ -8,7 +8,7 @@ public class PaletteColorListener implements OnColorSelectedListener {
     public final ScreenXmlViewer viewer;
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
         viewer.backgroundColorButton.setBackgroundColor(color);
         // The background takes the stored selectionEnd; only the button takes the passed color.
         viewer.xmlTextView.setBackgroundColor(viewer.selectionEnd);

@@ -8,7 +8,7 @@ public class TextColorListener implements OnColorSelectedListener {
     public final ScreenXmlViewer viewer;
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
         viewer.textColorButton.setBackgroundColor(color);
         // The text takes the stored selectionStart color, not color; only the button follows the
         // passed value.

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the colour picker library (not served here): a(dialog, color, colors) reports the
- * selected colour when the positive button is pressed.
+ * Stand-in for the colour picker library (not served here): reports the selected colour when the
+ * positive button is pressed.
  */
 package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
 public interface ColorPickerClickListener {
-    void a(DialogInterface dialog, int selectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }

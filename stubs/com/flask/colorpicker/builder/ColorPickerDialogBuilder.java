@@ -62,7 +62,7 @@ public class ColorPickerDialogBuilder {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.a(dialog, selectedColor, new Integer[]{selectedColor});
+                listener.onClick(dialog, selectedColor, new Integer[]{selectedColor});
             }
         });
         return this;
@@ -85,7 +85,7 @@ public class ColorPickerDialogBuilder {
                 public void onClick(View view) {
                     selectedColor = color;
                     if (colorSelectedListener != null) {
-                        colorSelectedListener.a(color);
+                        colorSelectedListener.onColorSelected(color);
                     }
                 }
             });

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' banner view (not served here): with no ad network it shows
- * nothing and takes no room. a(), c() and d() are the destroy, pause and resume calls, under the
- * names the app uses.
+ * nothing and takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -23,12 +22,12 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }

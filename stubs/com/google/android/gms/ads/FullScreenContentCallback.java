@@ -1,16 +1,13 @@
-/*
- * Stand-in for Google Mobile Ads' FullScreenContentCallback (not served here). a() is called when
- * the ad is dismissed and c() when it is shown, under the names the app uses.
- */
+/* Stand-in for Google Mobile Ads' FullScreenContentCallback (not served here). */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -93,8 +93,8 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
     public String lastPath;
 
     /**
-     * Null when no interstitial is loaded or after c() below clears it. runPendingAction picks its
-     * branch on this.
+     * Null when no interstitial is loaded or after onAdShowedFullScreenContent() below clears it.
+     * runPendingAction picks its branch on this.
      */
     public InterstitialAd interstitialAd;
 
@@ -190,7 +190,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
                         // With a 1080 px container at density 2.75, 1080 / 2.75 = 392.7, so 392 dp
                         // is requested.
                         int adWidth = (int) (adWidthPixels / density);
-                        AdSize adSize = AdSize.a(ScreenMain.this, adWidth);
+                        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ScreenMain.this, adWidth);
                         bannerAd.setAdSize(adSize);
 
                         AdRequest adRequest = new AdRequest(new AdRequest.Builder());
@@ -680,7 +680,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
      * Runs the action named in pendingAction, which must be set beforehand. "a1" leads to
      * openFilePicker and "a2" opens the viewer on lastPath. Any other value does nothing, and a
      * null value throws on equals. When an interstitial is loaded, the action is not run here but
-     * inside callback a() below, once the ad is dismissed or fails to show.
+     * inside onAdDismissedFullScreenContent() below, once the ad is dismissed or fails to show.
      */
     public void runPendingAction() {
         // check whether ad is already loaded or not
@@ -688,7 +688,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
             interstitialAd.show(ScreenMain.this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // load another ad
                     AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                     InterstitialAd.load(ScreenMain.this, getResources().getString(R.string.intrestial), adRequest, new InterstitialAdLoadCallback() {
@@ -723,11 +723,11 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
                 public void onAdFailedToShowFullScreenContent(AdError e) {
                     // Nothing was shown: the ad is dropped and the action runs as on dismissal.
                     interstitialAd = null;
-                    a();
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     // Drops the reference so a later call takes the no-ad branch until a new ad
                     // loads.
                     interstitialAd = null;
@@ -773,7 +773,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         // Skipped when the banner runnable has not run yet. The banner call comes before
         // super.onPause.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -784,7 +784,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
 
         // The banner call comes after super.onResume, the reverse of onPause.
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
@@ -792,7 +792,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 

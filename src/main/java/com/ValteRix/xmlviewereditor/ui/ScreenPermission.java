@@ -98,7 +98,7 @@ public class ScreenPermission extends AppCompatActivity
 										 // Converts pixels to dp, truncating. For example, 1080 px
 										 // at density 2.75 gives 392.
 										 int adWidth = (int) (adWidthPixels / density);
-										 AdSize adSize = AdSize.a(ScreenPermission.this, adWidth);
+										 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ScreenPermission.this, adWidth);
 										 bannerAdView.setAdSize(adSize);
 
 
@@ -152,7 +152,7 @@ public class ScreenPermission extends AppCompatActivity
 		// bannerAdView stays null until the posted runnable has run, and the activity can be
 		// destroyed before that happens.
 		if (bannerAdView != null) {
-			bannerAdView.a();
+			bannerAdView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -160,7 +160,7 @@ public class ScreenPermission extends AppCompatActivity
 	@Override
 	public void onPause() {
 		if (bannerAdView != null) {
-			bannerAdView.c();
+			bannerAdView.pause();
 		}
 		super.onPause();
 	}
@@ -170,7 +170,7 @@ public class ScreenPermission extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		if (bannerAdView != null) {
-			bannerAdView.d();
+			bannerAdView.resume();
 		}
 	}
 

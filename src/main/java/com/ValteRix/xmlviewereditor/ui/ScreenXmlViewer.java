@@ -158,7 +158,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                                              adWidthPixels = outMetrics.widthPixels;
                                          }
                                          int adWidth = (int) (adWidthPixels / density);
-                                         AdSize adSize = AdSize.a(ScreenXmlViewer.this, adWidth);
+                                         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ScreenXmlViewer.this, adWidth);
                                          bannerAdView.setAdSize(adSize);
 
 
@@ -403,7 +403,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -411,7 +411,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
     @Override
     public void onPause() {
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.pause();
         }
         super.onPause();
     }
@@ -421,7 +421,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
     public void onResume() {
         super.onResume();
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
     }
 

@@ -211,7 +211,7 @@ public class ScreenXmlViewerTest {
         viewer.interstitialAd = ad;
         viewer.saveButton.performClick();
         assertTrue(file.delete() && file.getParentFile().delete());
-        ad.callback.a();
+        ad.callback.onAdDismissedFullScreenContent();
         assertEquals("Update failed", ShadowToast.getTextOfLatestToast());
     }
 
