@@ -12,7 +12,7 @@ import app.ui.SleepDismissDelayThread;
 import com.ValteRix.xmlviewereditor.ui.ScreenXmlViewer;
 
 /**
- * Builds a column of line labels off the UI thread, then passes it to lineNumberWrapView and
+ * Builds a column of line labels off the UI thread, then passes it to editorLineNumberView and
  * editorView through SetEditorTextRunnable.
  */
 public class LineNumberTask extends AsyncTask {

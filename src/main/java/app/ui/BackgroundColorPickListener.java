@@ -11,9 +11,9 @@ public class BackgroundColorPickListener implements ColorPickerClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int color, Integer[] color2) {
-        // The picked background color is kept in selectionEnd, which PaletteColorListener later
+        // The picked background color is kept in backgroundColor, which PaletteColorListener later
         // reapplies to xmlTextView.
-        viewer.selectionEnd = color;
+        viewer.backgroundColor = color;
         viewer.xmlTextView.setBackgroundColor(color);
     }
 

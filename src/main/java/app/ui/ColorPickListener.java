@@ -11,11 +11,11 @@ public class ColorPickListener implements ColorPickerClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int color, Integer[] color2) {
-        // The picked text color is kept in selectionStart, which TextColorListener later reapplies
+        // The picked text color is kept in textColor, which TextColorListener later reapplies
         // to xmlTextView.
-        viewer.selectionStart = color;
+        viewer.textColor = color;
         viewer.textColorButton.setBackgroundColor(color);
-        viewer.xmlTextView.setTextColor(viewer.selectionStart);
+        viewer.xmlTextView.setTextColor(viewer.textColor);
     }
 
     public ColorPickListener(ScreenXmlViewer viewer) {

@@ -10,8 +10,8 @@ public class PaletteColorListener implements OnColorSelectedListener {
     @Override
     public void onColorSelected(int color) {
         viewer.backgroundColorButton.setBackgroundColor(color);
-        // The background takes the stored selectionEnd; only the button takes the passed color.
-        viewer.xmlTextView.setBackgroundColor(viewer.selectionEnd);
+        // The background takes the stored backgroundColor; only the button takes the passed color.
+        viewer.xmlTextView.setBackgroundColor(viewer.backgroundColor);
     }
 
     public PaletteColorListener(ScreenXmlViewer viewer) {

@@ -15,7 +15,7 @@ public class SetEditorTextRunnable implements Runnable {
     @Override
     public void run() {
         // viewer.caption must already be set, since it is read here rather than passed in.
-        viewer.lineNumberWrapView.setText(text);
+        viewer.editorLineNumberView.setText(text);
         viewer.editorView.setText(viewer.caption);
     }
 }

@@ -21,7 +21,7 @@ public class BaseViewerActivity extends AppCompatActivity {
 
     public WebView webView;
     public View mainPanel, viewControls, wrapPanel, viewerPanel, lineNumberPanel, editorPanel;
-    public TextView titleLabel, textView, xmlTextView, lineNumberView, lineNumberWrapView;
+    public TextView titleLabel, textView, xmlTextView, lineNumberView, editorLineNumberView;
     public EditText editText, editorView;
     public Button searchButton, shareButton, wrapLinesButton, lineNumbersButton, saveButton, backButton;
     public Button whiteColorButton, textColorButton, blackColorButton, backgroundColorButton;
@@ -43,7 +43,7 @@ public class BaseViewerActivity extends AppCompatActivity {
         titleLabel = findViewById(R.id.file_title);
         textView = xmlTextView = findViewById(R.id.xml_text);
         lineNumberView = findViewById(R.id.line_numbers);
-        lineNumberWrapView = findViewById(R.id.editor_line_numbers);
+        editorLineNumberView = findViewById(R.id.editor_line_numbers);
         editText = editorView = findViewById(R.id.editor);
         searchButton = findViewById(R.id.find_button);
         shareButton = findViewById(R.id.share_button);

@@ -91,8 +91,8 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
     public File parentDirectory;
     public String caption;
     public ProgressDialog progressDialog;
-    public int selectionStart = -1;
-    public int selectionEnd = -1;
+    public int textColor = -1;
+    public int backgroundColor = -1;
 
 
     @Override

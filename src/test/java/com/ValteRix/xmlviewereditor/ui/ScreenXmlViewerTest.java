@@ -219,7 +219,7 @@ public class ScreenXmlViewerTest {
     public void editShowsNumberedTextAndSaveWritesFileRecordsRecentAndOpensMain() throws IOException {
         ScreenXmlViewer viewer = edited();
         assertEquals(View.VISIBLE, viewer.editorPanel.getVisibility());
-        assertEquals("1 :\n2 :\n3 :\n", viewer.lineNumberWrapView.getText().toString());
+        assertEquals("1 :\n2 :\n3 :\n", viewer.editorLineNumberView.getText().toString());
         viewer.editText.setText("<a/>\n");
         viewer.saveButton.performClick();
         assertEquals("<a/>\n", new String(Files.readAllBytes(file.toPath())));
