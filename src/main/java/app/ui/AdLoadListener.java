@@ -11,9 +11,7 @@ public class AdLoadListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd o) {
-        // The cast throws if o has another type; a() clears the field to null.
-        InterstitialAd interstitialAds = (InterstitialAd) o;
-        viewer.interstitialAd = interstitialAds;
+        viewer.interstitialAd = o;
     }
 
     @Override

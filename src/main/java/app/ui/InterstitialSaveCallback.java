@@ -39,9 +39,7 @@ public class InterstitialSaveCallback extends FullScreenContentCallback {
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd o) {
-
-                        InterstitialAd interstitialAds = (InterstitialAd) o;
-                        viewer.interstitialAd = interstitialAds;
+                        viewer.interstitialAd = o;
                     }
 
                     @Override

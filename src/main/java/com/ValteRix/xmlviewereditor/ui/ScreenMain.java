@@ -125,7 +125,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
         Intent intent = new Intent(this, FilePickerActivity.class);
         intent.putExtra("arg_filter", filter);
         intent.putExtra("arg_closeable", closeable);
-        intent.putExtra("arg_title", (CharSequence) "Sample title");
+        intent.putExtra("arg_title", "Sample title");
         startActivityForResult(intent, requestCode.intValue());
     }
 

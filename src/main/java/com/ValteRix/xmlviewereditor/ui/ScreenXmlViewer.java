@@ -181,7 +181,7 @@ public class ScreenXmlViewer extends BaseViewerActivity implements ViewerFileCal
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitial) {
-                        interstitialAd = (InterstitialAd) interstitial;
+                        interstitialAd = interstitial;
                     }
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
