@@ -67,7 +67,7 @@ public class FindXmlFilesTask extends AsyncTask {
             // An empty result shows the no-files state and sets no adapter.
             if (allXmlFiles.size() != 0) {
                 screenMain.fileRecycler.setHasFixedSize(true);
-                screenMain.fileRecycler.setLayoutManager(new LinearLayoutManager(screenMain, 1, false));
+                screenMain.fileRecycler.setLayoutManager(new LinearLayoutManager(screenMain, LinearLayoutManager.VERTICAL, false));
                 FileListAdapter adapter = screenMain.fileAdapter = new FileListAdapter(screenMain.allXmlFiles, screenMain);
                 screenMain.fileRecycler.setAdapter(adapter);
             } else {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -482,7 +483,7 @@ public class ScreenMain extends AppCompatActivity implements FileItemClickListen
                 main.recentRecycler.setLayoutManager(new LinearLayoutManager(main, LinearLayoutManager.VERTICAL, false));
                 main.recentAdapter = new RecentFilesAdapter(main.recentFiles, main);
                 main.recentRecycler.setAdapter(main.recentAdapter);
-                main.drawerLayout.closeDrawer(3);
+                main.drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             }
             case R.id.rate: {
