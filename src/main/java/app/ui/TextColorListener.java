@@ -10,7 +10,7 @@ public class TextColorListener implements OnColorSelectedListener {
     @Override
     public void onColorSelected(int color) {
         viewer.textColorButton.setBackgroundColor(color);
-        // The text takes the stored textColor color, not color; only the button follows the
+        // The text takes the stored textColor, not color; only the button follows the
         // passed value.
         viewer.xmlTextView.setTextColor(viewer.textColor);
     }
